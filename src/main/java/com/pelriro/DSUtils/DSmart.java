@@ -28,6 +28,8 @@ public class DSmart
 
     private DirConnInfo connInfo;
     private Trace trace;
+    private DSmart_FGA fga;
+    private DSmart_Audit audit;
 
     //constructor
     public DSmart(String host, int port, String userID, String pword, INIFile ini)
@@ -68,6 +70,22 @@ public class DSmart
         catch (NamingException e)
         {
             throw new DSNoConnectionException(DSException.UNABLE_TO_BIND_TO_DIR, e);
+        }
+        try
+        {
+            fga = DSmart_FGA.loadFromINI(this, ini);
+        }
+        catch (DSFailedToInitializeException e)
+        {
+            trace("DSmart: fine grain access not loaded: " + e);
+        }
+        try
+        {
+            audit = DSmart_Audit.loadFromINI(this, null, null, null, ini);
+        }
+        catch (DSFailedToInitializeException e)
+        {
+            trace("DSmart: audit logging not loaded: " + e);
         }
     }
 
@@ -160,6 +178,65 @@ public class DSmart
             throw new DSGeneralException("Search failed: " + filter, e);
         }
         return (String[]) dns.toArray(new String[0]);
+    }
+
+    private DSmart_FGA getFGA() throws DSINIRequiredException
+    {
+        if (fga == null)
+            throw new DSINIRequiredException("Requires the INI section [Fine_Grain_Access_Control]");
+        return fga;
+    }
+
+    private DSmart_Audit getAudit() throws DSINIRequiredException
+    {
+        if (audit == null)
+            throw new DSINIRequiredException("Requires the INI section ["
+                                             + DSmart_Audit.INI_LOG_SECTION_NAME + "]");
+        return audit;
+    }
+
+    public boolean checkFunction(String dn, String prodDN, String appPermDesc)
+        throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
+    {
+        return getFGA().checkFunction(dn, prodDN, appPermDesc);
+    }
+
+    public IDSValList getAccessControls(String dn, String prodDN, String appPermDescription)
+        throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
+    {
+        return getFGA().getAccessControls(dn, prodDN, appPermDescription);
+    }
+
+    public IDSValList getAllAccessControls(String dn, String prodDN)
+        throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
+    {
+        return getFGA().getAllAccessControls(dn, prodDN);
+    }
+
+    //type 1: functions, 2: roles, 3: products
+    public IDSValList listObjects(String dn, int type, String prodDN)
+        throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
+    {
+        return getFGA().listObjects(dn, type, prodDN);
+    }
+
+    public IDSValList getUserProductAttributes(String dn, String prodDN)
+        throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
+    {
+        getFGA();
+        return DSmart_FGA.getUserProductAttributes(this, dn, prodDN);
+    }
+
+    public void setEndUser(String dn, String id, String cn) throws DSINIRequiredException
+    {
+        getAudit().setEndUser(dn, id, cn);
+    }
+
+    //operationType 0: add, 1: modify, 2: delete
+    public void addAuditLogEntry(String dn, int operationType, IDSValList newAttrs, IDSValList oldAttrs)
+        throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
+    {
+        getAudit().addAuditLogEntry(dn, operationType, newAttrs, oldAttrs);
     }
 
     public IDSValList getIDSValList()

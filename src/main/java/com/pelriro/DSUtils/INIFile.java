@@ -242,6 +242,9 @@ public class INIFile  {
     public boolean hasSection(String section) {
         boolean hasSection = false;
 
+        if (sections == null || sections.size() == 0) {
+            sections();
+        }
         Section currSection = (Section)sections.get(section);
 
         if (currSection != null) {

@@ -1,0 +1,126 @@
+package com.pelriro.DSUtils;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+public class DSmart_AuditTest
+{
+    private static final String USER = TestDirectory.USER;
+    private static InMemoryDirectoryServer server;
+    private DatagramSocket collector;
+    private DSmart ds;
+
+    @BeforeClass
+    public static void startDirectory() throws Exception
+    {
+        server = TestDirectory.start();
+    }
+
+    @AfterClass
+    public static void stopDirectory()
+    {
+        server.shutDown(true);
+    }
+
+    //the example INI with its LOG_PORT pointed at this test's own UDP socket
+    @Before
+    public void connect() throws Exception
+    {
+        collector = new DatagramSocket(0, InetAddress.getByName("localhost"));
+        collector.setSoTimeout(5000);
+        File ini = new File("target/audit.ini");
+        String text = new String(Files.readAllBytes(new File("example/DSmart.ini").toPath()));
+        Files.write(ini.toPath(), text.replaceAll("LOG_PORT=\\d+", "LOG_PORT=" + collector.getLocalPort()).getBytes());
+        ds = TestDirectory.connect(server, new INIFile(ini));
+        ds.setEndUser("uid=admin,o=example", "admin", "Admin");
+    }
+
+    @After
+    public void disconnect()
+    {
+        ds.disconnect();
+        collector.close();
+    }
+
+    private String received() throws Exception
+    {
+        DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+        collector.receive(packet);
+        return new String(packet.getData(), 0, packet.getLength());
+    }
+
+    @Test
+    public void sendsAnAddEntryWithoutThePassword() throws Exception
+    {
+        IDSValList added = ds.getIDSValList();
+        added.addString("cn", "Jane Roe");
+        added.addStringArray("objectclass", new String[] {"top", "inetOrgPerson"});
+        added.addString("userPassword", "jane-secret");
+        ds.addAuditLogEntry("uid=jroe,ou=people,o=example", 0, added, null);
+        String message = received();
+        assertTrue(message, message.startsWith("AUDIT|3|"));
+        assertTrue(message, message.contains("|Add|3|"));
+        assertTrue(message, message.contains("|top\u0006inetOrgPerson|uid=jroe,ou=people,o=example|Jane Roe|"));
+        assertTrue(message, message.endsWith("|uid=admin,o=example|Admin|admin"));
+        assertFalse(message, message.contains("jane-secret"));
+    }
+
+    @Test
+    public void sendsAModifyEntryWithTheOldValuesReadFromTheDirectory() throws Exception
+    {
+        IDSValList changed = ds.getIDSValList();
+        changed.addString("mail", "john@example.com");
+        changed.addString("userPassword", "new-secret");
+        ds.addAuditLogEntry(USER, 1, changed, null);
+        String message = received();
+        assertTrue(message, message.contains("|Modify|2|"));
+        assertTrue(message, message.contains("|MAIL|jdoe@example.com|john@example.com|"));
+        assertFalse(message, message.contains("secret"));
+    }
+
+    @Test
+    public void sendsADeleteEntryWithoutThePassword() throws Exception
+    {
+        ds.addAuditLogEntry(USER, 2, null, ds.readDirEntry(USER));
+        String message = received();
+        assertTrue(message, message.contains("|Delete|"));
+        assertTrue(message, message.contains("|" + USER + "|John Doe|"));
+        assertFalse(message, message.contains("jdoe-secret"));
+    }
+
+    @Test
+    public void refusesAnInvalidOperationTypeOrAMissingSection() throws Exception
+    {
+        try
+        {
+            ds.addAuditLogEntry(USER, 3, null, null);
+            fail("logged operation type 3");
+        }
+        catch (DSGeneralException expected)
+        {
+        }
+        DSmart noINI = TestDirectory.connect(server, null);
+        try
+        {
+            noINI.addAuditLogEntry(USER, 2, null, ds.readDirEntry(USER));
+            fail("logged without an INI file");
+        }
+        catch (DSINIRequiredException e)
+        {
+            assertTrue(e.getDetailMessage().contains("Audit Logging"));
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.pelriro.DSUtils;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+public class DSmart_FGATest
+{
+    private static final String USER = TestDirectory.USER;
+    private static final String PRODUCT = TestDirectory.PRODUCT;
+    private static InMemoryDirectoryServer server;
+    private DSmart ds;
+
+    @BeforeClass
+    public static void startDirectory() throws Exception
+    {
+        server = TestDirectory.start();
+    }
+
+    @AfterClass
+    public static void stopDirectory()
+    {
+        server.shutDown(true);
+    }
+
+    @Before
+    public void connect() throws Exception
+    {
+        ds = TestDirectory.connect(server, TestDirectory.exampleINI());
+    }
+
+    @After
+    public void disconnect()
+    {
+        ds.disconnect();
+    }
+
+    @Test
+    public void checksAFunctionGrantedToTheUsersRole() throws Exception
+    {
+        assertTrue(ds.checkFunction(USER, PRODUCT, "viewInvoice"));
+        assertFalse(ds.checkFunction(USER, PRODUCT, "deleteInvoice"));
+    }
+
+    @Test
+    public void givesTheAccessControlsForOneCodeOrAll() throws Exception
+    {
+        IDSValList one = ds.getAccessControls(USER, PRODUCT, "VIEW_INVOICE");
+        assertEquals(1, one.size());
+        assertArrayEquals(new String[] {"read-only"}, one.getValueStringArray("VIEW_INVOICE"));
+        assertTrue(ds.getAccessControls(USER, PRODUCT, "DELETE_INVOICE").isEmpty());
+        assertEquals(one.toString(), ds.getAllAccessControls(USER, PRODUCT).toString());
+    }
+
+    @Test
+    public void listsTheUsersFunctionsRolesAndProducts() throws Exception
+    {
+        IDSValList functions = ds.listObjects(USER, 1, PRODUCT);
+        assertEquals(1, functions.size());
+        assertArrayEquals(new String[] {"read-only"}, functions.getValueStringArray("viewInvoice"));
+        assertArrayEquals(new String[] {"cn=clerk,ou=roles,o=example"},
+                          ds.listObjects(USER, 2, PRODUCT).getValueStringArray("ontroledn"));
+        assertArrayEquals(new String[] {PRODUCT},
+                          ds.listObjects(USER, 3, PRODUCT).getValueStringArray("ontproductdn"));
+    }
+
+    @Test
+    public void readsTheUserAttributesTheProductSelects() throws Exception
+    {
+        IDSValList attrs = ds.getUserProductAttributes(USER, PRODUCT);
+        assertEquals(2, attrs.size());
+        assertArrayEquals(new String[] {"jdoe@example.com"}, attrs.getValueStringArray("mail"));
+        assertArrayEquals(new String[] {"+1 555 0100"}, attrs.getValueStringArray("telephoneNumber"));
+    }
+
+    @Test
+    public void aMissingOrIncompleteSectionLeavesAccessControlUnloaded() throws Exception
+    {
+        DSmart noINI = TestDirectory.connect(server, null);
+        try
+        {
+            noINI.checkFunction(USER, PRODUCT, "viewInvoice");
+            fail("checked a function without an INI file");
+        }
+        catch (DSINIRequiredException e)
+        {
+            assertTrue(e.getDetailMessage().contains("Fine_Grain_Access_Control"));
+        }
+        File file = new File("target/incomplete.ini");
+        try (FileWriter out = new FileWriter(file))
+        {
+            out.write("[Fine_Grain_Access_Control]\nPRODUCT_SEARCHBASE=ou=products,o=example\n");
+        }
+        DSmart incomplete = TestDirectory.connect(server, new INIFile(file));
+        try
+        {
+            incomplete.listObjects(USER, 2, PRODUCT);
+            fail("listed objects with an incomplete section");
+        }
+        catch (DSINIRequiredException expected)
+        {
+        }
+        assertEquals(11, incomplete.listDirEntries("o=example", "(objectclass=*)", true).length);
+    }
+}
