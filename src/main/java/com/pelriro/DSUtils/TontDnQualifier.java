@@ -153,7 +153,7 @@ public class TontDnQualifier {
 	}
 
 	public boolean compareDN(String szOtherDN) {
-		if ( this.szDnQualifier.equalsIgnoreCase(TontDnQualifier.stringToDN(szOtherDN)) )
+		if ( stringToDN(this.szDnQualifier).equalsIgnoreCase(TontDnQualifier.stringToDN(szOtherDN)) )
 			return true;
 		return false;
 	}

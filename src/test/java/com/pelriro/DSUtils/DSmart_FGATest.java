@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,6 +50,19 @@ public class DSmart_FGATest
     {
         assertTrue(ds.checkFunction(USER, PRODUCT, "viewInvoice"));
         assertFalse(ds.checkFunction(USER, PRODUCT, "deleteInvoice"));
+    }
+
+    @Test
+    public void tracesThroughTheTraceItIsGiven() throws Exception
+    {
+        File file = new File("target/dsmart-trace.log");
+        Trace trace = new Trace(file.getPath(), Trace.LEVEL_API, false);
+        ds.setTrace(trace);
+        ds.checkFunction(USER, PRODUCT, "viewInvoice");
+        trace.close();
+        String text = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(text, text.startsWith("checkFunction: Entry\n"));
+        assertTrue(text, text.endsWith("checkFunction: Exit\n"));
     }
 
     @Test
