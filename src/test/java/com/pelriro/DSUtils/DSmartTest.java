@@ -2,57 +2,33 @@ package com.pelriro.DSUtils;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-
-public class DSmartTest
+public class DSmartTest extends TestDirectory
 {
-    private static InMemoryDirectoryServer server;
-    private DSmart ds;
-
-    @BeforeClass
-    public static void startDirectory() throws Exception
-    {
-        server = TestDirectory.start();
-    }
-
-    @AfterClass
-    public static void stopDirectory()
-    {
-        server.shutDown(true);
-    }
-
     @Before
     public void connect() throws Exception
     {
-        ds = TestDirectory.connect(server, null);
-    }
-
-    @After
-    public void disconnect()
-    {
-        ds.disconnect();
+        ds = connect(null);
     }
 
     @Test
     public void connectsReadsAnEntryAndDisconnects() throws Exception
     {
-        IDSValList entry = ds.readDirEntry(TestDirectory.USER);
+        IDSValList entry = ds.readDirEntry(USER);
         assertArrayEquals(new String[] {"John Doe"}, entry.getValueStringArray("cn"));
         assertArrayEquals(new String[] {"jdoe-secret"}, entry.getValueStringArray("userPassword"));
         ds.disconnect();
         try
         {
-            ds.readDirEntry(TestDirectory.USER);
+            ds.readDirEntry(USER);
             fail("read after disconnect");
         }
         catch (DSNoConnectionException expected)
@@ -65,7 +41,7 @@ public class DSmartTest
     {
         try
         {
-            new DSmart("localhost", server.getListenPort(), TestDirectory.ADMIN, "wrong", null);
+            new DSmart("localhost", server.getListenPort(), ADMIN, "wrong", null);
             fail("bound with a wrong password");
         }
         catch (DSNoConnectionException e)
@@ -80,7 +56,7 @@ public class DSmartTest
         }
         try
         {
-            new DSmart("localhost", closedPort, TestDirectory.ADMIN, TestDirectory.PASSWORD, null);
+            new DSmart("localhost", closedPort, ADMIN, PASSWORD, null);
             fail("connected to a closed port");
         }
         catch (DSNoConnectionException e)
@@ -92,7 +68,7 @@ public class DSmartTest
     @Test
     public void readsOnlyTheNamedAttributesAndRefusesAMissingEntry() throws Exception
     {
-        IDSValList entry = ds.readDirEntry(TestDirectory.USER, new String[] {"mail", "sn"});
+        IDSValList entry = ds.readDirEntry(USER, new String[] {"mail", "sn"});
         assertEquals(2, entry.size());
         assertArrayEquals(new String[] {"jdoe@example.com"}, entry.getValueStringArray("mail"));
         assertNull(entry.getValueStringArray("cn"));
@@ -113,7 +89,7 @@ public class DSmartTest
         String[] subtree = ds.listDirEntries("ou=products,o=example", "(objectclass=*)", true);
         String[] oneLevel = ds.listDirEntries("ou=products,o=example", "(objectclass=*)", false);
         assertEquals(4, subtree.length);
-        assertEquals(Arrays.asList(TestDirectory.PRODUCT), Arrays.asList(oneLevel));
+        assertEquals(Arrays.asList(PRODUCT), Arrays.asList(oneLevel));
         assertEquals(0, ds.listDirEntries("o=example", "(cn=nobody)", true).length);
         try
         {
@@ -125,31 +101,35 @@ public class DSmartTest
         }
     }
 
+    //runs the server tool as its own process: JNDI's SSL context is fixed by the first SSL use in a JVM
     @Test
     public void connectsOverSSLWithACertificateFile() throws Exception
     {
-        File keyStore = new File("target/ssl-test.p12");
-        keyStore.delete();
-        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-            "-genkeypair", "-alias", "localhost", "-keyalg", "RSA", "-dname", "CN=localhost",
-            "-ext", "SAN=dns:localhost", "-validity", "1", "-keystore", keyStore.getPath(),
-            "-storepass", TestDirectory.PASSWORD).inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        Process[] tool = new Process[1];
+        String bin = System.getProperty("java.home") + "/bin/";
+        String keyStore = "target/ssl-test.p12";
+        new File(keyStore).delete();
+        assertEquals(0, new ProcessBuilder(bin + "keytool", "-genkeypair", "-alias", "localhost",
+            "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-validity", "1",
+            "-keystore", keyStore, "-storepass", PASSWORD).inheritIO().start().waitFor());
+        Process tool = new ProcessBuilder(bin + "java", "-cp", System.getProperty("java.class.path"),
+            "com.unboundid.ldap.listener.InMemoryDirectoryServerTool", "--port", "0", "--baseDN", "o=example",
+            "--ldifFile", LDIF, "--additionalBindDN", ADMIN, "--additionalBindPassword", PASSWORD,
+            "--useSSL", "--keyStorePath", keyStore, "--keyStorePassword", PASSWORD)
+            .redirectErrorStream(true).start();
         try
         {
-            int port = TestDirectory.startTool(tool, "--useSSL", "--keyStorePath", keyStore.getPath(),
-                "--keyStorePassword", TestDirectory.PASSWORD);
-            DSmart ssl = new DSmart("localhost", port, TestDirectory.ADMIN, TestDirectory.PASSWORD,
-                true, keyStore.getPath(), TestDirectory.PASSWORD.toCharArray(), null);
-            assertArrayEquals(new String[] {"John Doe"},
-                ssl.readDirEntry(TestDirectory.USER).getValueStringArray("cn"));
+            BufferedReader out = new BufferedReader(new InputStreamReader(tool.getInputStream()));
+            String line = out.readLine();
+            while (!line.startsWith("Listening for client connections on port "))
+                line = out.readLine();
+            DSmart ssl = new DSmart("localhost", Integer.parseInt(line.replaceAll("\\D", "")), ADMIN, PASSWORD,
+                                    true, keyStore, PASSWORD.toCharArray(), null);
+            assertArrayEquals(new String[] {"John Doe"}, ssl.readDirEntry(USER).getValueStringArray("cn"));
             ssl.disconnect();
         }
         finally
         {
-            if (tool[0] != null)
-                tool[0].destroy();
+            tool.destroy();
         }
     }
 }

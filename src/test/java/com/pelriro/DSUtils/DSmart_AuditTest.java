@@ -9,31 +9,12 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-
-public class DSmart_AuditTest
+public class DSmart_AuditTest extends TestDirectory
 {
-    private static final String USER = TestDirectory.USER;
-    private static InMemoryDirectoryServer server;
     private DatagramSocket collector;
-    private DSmart ds;
-
-    @BeforeClass
-    public static void startDirectory() throws Exception
-    {
-        server = TestDirectory.start();
-    }
-
-    @AfterClass
-    public static void stopDirectory()
-    {
-        server.shutDown(true);
-    }
 
     //the example INI with its LOG_PORT pointed at this test's own UDP socket
     @Before
@@ -44,14 +25,13 @@ public class DSmart_AuditTest
         File ini = new File("target/audit.ini");
         String text = new String(Files.readAllBytes(new File("example/DSmart.ini").toPath()));
         Files.write(ini.toPath(), text.replaceAll("LOG_PORT=\\d+", "LOG_PORT=" + collector.getLocalPort()).getBytes());
-        ds = TestDirectory.connect(server, new INIFile(ini));
+        ds = connect(new INIFile(ini));
         ds.setEndUser("uid=admin,o=example", "admin", "Admin");
     }
 
     @After
-    public void disconnect()
+    public void closeCollector()
     {
-        ds.disconnect();
         collector.close();
     }
 
@@ -112,7 +92,7 @@ public class DSmart_AuditTest
         catch (DSGeneralException expected)
         {
         }
-        DSmart noINI = TestDirectory.connect(server, null);
+        DSmart noINI = connect(null);
         try
         {
             noINI.addAuditLogEntry(USER, 2, null, ds.readDirEntry(USER));

@@ -6,43 +6,15 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-
-public class DSmart_FGATest
+public class DSmart_FGATest extends TestDirectory
 {
-    private static final String USER = TestDirectory.USER;
-    private static final String PRODUCT = TestDirectory.PRODUCT;
-    private static InMemoryDirectoryServer server;
-    private DSmart ds;
-
-    @BeforeClass
-    public static void startDirectory() throws Exception
-    {
-        server = TestDirectory.start();
-    }
-
-    @AfterClass
-    public static void stopDirectory()
-    {
-        server.shutDown(true);
-    }
-
     @Before
     public void connect() throws Exception
     {
-        ds = TestDirectory.connect(server, TestDirectory.exampleINI());
-    }
-
-    @After
-    public void disconnect()
-    {
-        ds.disconnect();
+        ds = connect(new INIFile(new File("example/DSmart.ini")));
     }
 
     @Test
@@ -99,7 +71,7 @@ public class DSmart_FGATest
     @Test
     public void aMissingOrIncompleteSectionLeavesAccessControlUnloaded() throws Exception
     {
-        DSmart noINI = TestDirectory.connect(server, null);
+        DSmart noINI = connect(null);
         try
         {
             noINI.checkFunction(USER, PRODUCT, "viewInvoice");
@@ -114,7 +86,7 @@ public class DSmart_FGATest
         {
             out.write("[Fine_Grain_Access_Control]\nPRODUCT_SEARCHBASE=ou=products,o=example\n");
         }
-        DSmart incomplete = TestDirectory.connect(server, new INIFile(file));
+        DSmart incomplete = connect(new INIFile(file));
         try
         {
             incomplete.listObjects(USER, 2, PRODUCT);
