@@ -380,12 +380,13 @@ class DSmart_Audit {
             InetAddress socketAddr;
             socketAddr = InetAddress.getByName( logHost );
 
-            DatagramSocket auditSocket = new DatagramSocket();
+            try (DatagramSocket auditSocket = new DatagramSocket()) {
 
             byte[] logBytes = auditLogEntry.toString().getBytes();
             DatagramPacket logMsg = new DatagramPacket( logBytes,logBytes.length,socketAddr, logPort );
 
             auditSocket.send(logMsg);
+            }
         }
         catch(Exception e){
             parent.trace("addAuditLogEntry: Exception writing log to log collector"+e.getMessage());

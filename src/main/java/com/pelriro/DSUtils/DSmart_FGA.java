@@ -193,6 +193,8 @@ final class DSmart_FGA
         //get user's roles
         roleDNVal = parent.readDirEntry(dn,
                                         parent.stringToArray(userRoleDN)).getValueStringArray(userRoleDN);
+        if(roleDNVal == null)
+            roleDNVal = new String[0];
 
         //determine which appPermValues contain the user's roles
         StringBuffer filter = new StringBuffer("(& (objectclass=" +
@@ -512,7 +514,7 @@ final class DSmart_FGA
                 String permDesc = null;
 
                 String[] valAttrs = new String[2];
-                valAttrs[0] = APP_PERM_VALUE_ATTR; //value
+                valAttrs[0] = valueAttr; //value
                 valAttrs[1] = descDN; //desc
 
                 String[] descAttrs = new String[2];
@@ -527,7 +529,7 @@ final class DSmart_FGA
                         try
                         {
                             appPermVal = parent.readDirEntry(foundAppPermVals[i], valAttrs);
-                            permDesc = (appPermVal.getValueStringArray(APP_PERM_VALUE_ATTR))[0];
+                            permDesc = (appPermVal.getValueStringArray(valueAttr))[0];
 
                             String dnToLookUp = (appPermVal.getValueStringArray(descDN))[0];
 
@@ -546,7 +548,7 @@ final class DSmart_FGA
                         }
                         catch(NullPointerException e){
                             parent.trace("lO: Null pointer caught.  Probably missing "
-                                  +"ontValue in "+foundAppPermVals[i]);
+                                  +valueAttr+" in "+foundAppPermVals[i]);
                        }
                     } //for(int i = 0; i < foundAppPermVals.length; i++)
                 } //if(foundAppPermVals != null && foundAppPermVals.length > 0)

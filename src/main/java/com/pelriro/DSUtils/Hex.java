@@ -53,7 +53,7 @@ public class Hex {
 	 * @return   The <CODE>char</CODE> version of the <CODE>byte</CODE>.
 	 */
 	public static char toChar(byte b) {
-		short s = b;
+		short s = (short)(b & 0xFF);
 		return ((char)s);
 	}
 	/**

@@ -3,6 +3,7 @@ package com.pelriro.DSUtils;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -11,6 +12,8 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class DSmart_AuditTest extends TestDirectory
 {
@@ -79,6 +82,16 @@ public class DSmart_AuditTest extends TestDirectory
         assertTrue(message, message.contains("|Delete|"));
         assertTrue(message, message.contains("|" + USER + "|John Doe|"));
         assertFalse(message, message.contains("jdoe-secret"));
+    }
+
+    @Test
+    public void closesItsSocketAfterEachEntry() throws Exception
+    {
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long before = os.getOpenFileDescriptorCount();
+        for (int i = 0; i < 50; i++)
+            ds.addAuditLogEntry(USER, 2, null, ds.readDirEntry(USER));
+        assertTrue(os.getOpenFileDescriptorCount() < before + 10);
     }
 
     @Test

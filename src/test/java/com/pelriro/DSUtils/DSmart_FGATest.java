@@ -48,6 +48,21 @@ public class DSmart_FGATest extends TestDirectory
     }
 
     @Test
+    public void givesNoAccessControlsToAUserWithoutRoles() throws Exception
+    {
+        String dn = "uid=nobody,ou=people,o=example";
+        server.add("dn: " + dn, "objectclass: inetOrgPerson", "uid: nobody", "cn: Nobody", "sn: Nobody");
+        try
+        {
+            assertTrue(ds.getAllAccessControls(dn, PRODUCT).isEmpty());
+        }
+        finally
+        {
+            server.delete(dn);
+        }
+    }
+
+    @Test
     public void listsTheUsersFunctionsRolesAndProducts() throws Exception
     {
         IDSValList functions = ds.listObjects(USER, 1, PRODUCT);
@@ -57,6 +72,29 @@ public class DSmart_FGATest extends TestDirectory
                           ds.listObjects(USER, 2, PRODUCT).getValueStringArray("ontroledn"));
         assertArrayEquals(new String[] {PRODUCT},
                           ds.listObjects(USER, 3, PRODUCT).getValueStringArray("ontproductdn"));
+    }
+
+    @Test
+    public void listsFunctionsByTheConfiguredValueAttribute() throws Exception
+    {
+        File ini = new File("target/value-attr.ini");
+        String text = new String(Files.readAllBytes(new File("example/DSmart.ini").toPath()));
+        Files.write(ini.toPath(), text.replace("[Fine_Grain_Access_Control]\n",
+                    "[Fine_Grain_Access_Control]\nCUSTOM_ATTR_VALUE=ontLevel\n").getBytes());
+        DSmart custom = connect(new INIFile(ini));
+        server.modify("dn: cn=clerkViewInvoice,ou=permissions,o=example", "changetype: modify",
+                      "add: ontLevel", "ontLevel: full");
+        try
+        {
+            assertArrayEquals(new String[] {"full"},
+                              custom.listObjects(USER, 1, PRODUCT).getValueStringArray("viewInvoice"));
+        }
+        finally
+        {
+            server.modify("dn: cn=clerkViewInvoice,ou=permissions,o=example", "changetype: modify",
+                          "delete: ontLevel");
+            custom.disconnect();
+        }
     }
 
     @Test

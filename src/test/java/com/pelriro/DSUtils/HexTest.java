@@ -13,6 +13,7 @@ public class HexTest
         assertEquals("FF7F0080", Hex.toHexString(bytes));
         assertArrayEquals(bytes, Hex.fromHexStringByteArray("ff7f0080"));
         assertEquals("AB", Hex.fromHexString(Hex.toHexString("AB")));
+        assertEquals("\u00e9", Hex.fromHexString("E9"));
     }
 
     @Test
