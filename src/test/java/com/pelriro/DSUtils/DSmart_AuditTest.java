@@ -2,12 +2,10 @@ package com.pelriro.DSUtils;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +23,7 @@ public class DSmart_AuditTest extends TestDirectory
     {
         collector = new DatagramSocket(0, InetAddress.getByName("localhost"));
         collector.setSoTimeout(5000);
-        File ini = new File("target/audit.ini");
-        String text = new String(Files.readAllBytes(new File("example/DSmart.ini").toPath()));
-        Files.write(ini.toPath(), text.replaceAll("LOG_PORT=\\d+", "LOG_PORT=" + collector.getLocalPort()).getBytes());
-        ds = connect(new INIFile(ini));
+        ds = connect(exampleINI("audit.ini", "LOG_PORT=\\d+", "LOG_PORT=" + collector.getLocalPort()));
         ds.setEndUser("uid=admin,o=example", "admin", "Admin");
     }
 

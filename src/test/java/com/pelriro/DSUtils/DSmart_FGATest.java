@@ -77,11 +77,8 @@ public class DSmart_FGATest extends TestDirectory
     @Test
     public void listsFunctionsByTheConfiguredValueAttribute() throws Exception
     {
-        File ini = new File("target/value-attr.ini");
-        String text = new String(Files.readAllBytes(new File("example/DSmart.ini").toPath()));
-        Files.write(ini.toPath(), text.replace("[Fine_Grain_Access_Control]\n",
-                    "[Fine_Grain_Access_Control]\nCUSTOM_ATTR_VALUE=ontLevel\n").getBytes());
-        DSmart custom = connect(new INIFile(ini));
+        DSmart custom = connect(exampleINI("value-attr.ini", "CUSTOM_ATTR_PERMISSION_DN=",
+                                           "CUSTOM_ATTR_VALUE=ontLevel\nCUSTOM_ATTR_PERMISSION_DN="));
         server.modify("dn: cn=clerkViewInvoice,ou=permissions,o=example", "changetype: modify",
                       "add: ontLevel", "ontLevel: full");
         try

@@ -1,6 +1,8 @@
 package com.pelriro.DSUtils;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,5 +51,14 @@ abstract class TestDirectory
     static DSmart connect(INIFile ini) throws DSNoConnectionException
     {
         return new DSmart("localhost", server.getListenPort(), ADMIN, PASSWORD, ini);
+    }
+
+    //a copy of example/DSmart.ini in target/, with each match of regex replaced
+    static INIFile exampleINI(String name, String regex, String replacement) throws Exception
+    {
+        File ini = new File("target/" + name);
+        String text = new String(Files.readAllBytes(new File("example/DSmart.ini").toPath()));
+        Files.write(ini.toPath(), text.replaceAll(regex, replacement).getBytes());
+        return new INIFile(ini);
     }
 }
