@@ -68,7 +68,7 @@ implements IDSValList {
     ////
     public void addString( String name, String value ){
         addAttribute( name, new LDAPAttribute( name, value ),
-            TYPE_STRING, 0 );
+            TYPE_STRING, ACTION_UNKNOWN );
     }
     public void addString( String name, String value, int modAction ){
         addAttribute( name, new LDAPAttribute( name, value ),
@@ -77,7 +77,7 @@ implements IDSValList {
 
     public void addStringArray( String name, String[] values ){
         addAttribute( name, new LDAPAttribute( name, values ),
-            TYPE_STRING_ARRAY, 0 );
+            TYPE_STRING_ARRAY, ACTION_UNKNOWN );
     }
     public void addStringArray( String name, String[] values, int modAction ){
         addAttribute( name, new LDAPAttribute( name, values ),
@@ -85,7 +85,7 @@ implements IDSValList {
     }
 
     public void addAttribute( String name, LDAPAttribute attr ){
-        addAttribute( name, attr, TYPE_LDAP_ATTRIBUTE, 0 );
+        addAttribute( name, attr, TYPE_LDAP_ATTRIBUTE, ACTION_UNKNOWN );
     }
     public void addAttribute( String name, LDAPAttribute attr, int modAction ){
         addAttribute( name, attr, TYPE_LDAP_ATTRIBUTE, modAction );
@@ -110,7 +110,7 @@ implements IDSValList {
     }
 
     public void addObject( String name, Object obj ){
-        addObject( name, obj, 0 );
+        addObject( name, obj, ACTION_UNKNOWN );
     }
     public void addObject( String name, Object obj, int modAction ){
         if( name == null || obj == null ){ return; }
@@ -125,7 +125,7 @@ implements IDSValList {
     }
 
     public int getModAction( String name ){
-        int returnAction = 0;
+        int returnAction = ACTION_UNKNOWN;
 
         ListItem item = (ListItem) table.get( name.toUpperCase() );
         if( item != null ){ returnAction = item.getAction(); }

@@ -146,20 +146,20 @@ class DSmart_Audit {
        parent.trace("addAuditLogEntry: Entry");
         if (inOperationType < 0 || inOperationType > ONT_AUDITLOG_MAX_VALUE) {
             parent.trace("aALE: Invalid operationType: "+inOperationType);
-            throw new DSGeneralException(-2,
+            throw new DSGeneralException(DSException.INVALID_PARAMETER,
                 "Invalid operationType: "+inOperationType);
         }
 	// Validate added and modified attributes
 	if (inOperationType==ONT_AUDITLOG_ADD || inOperationType==ONT_AUDITLOG_MODIFY) {
                 if (inNewAttrs==null) {
                     parent.trace("aALE: newAttrs was null");
-                    throw new DSGeneralException(-2,
+                    throw new DSGeneralException(DSException.INVALID_PARAMETER,
                         "newAttrs was null");
                 }
                 if ( inNewAttrs.size()==0 ) {
                     parent.trace("aALE: newAttrs has zero attributes");
                     throw new DSGeneralException(
-                        -2, "newAttrs has zero attributes");
+                        DSException.INVALID_PARAMETER, "newAttrs has zero attributes");
                 }
 	}
         StringBuffer auditLogEntry = new StringBuffer () ;
