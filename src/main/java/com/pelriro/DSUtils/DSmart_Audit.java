@@ -377,8 +377,7 @@ class DSmart_Audit {
 
 
         try{
-            InetAddress socketAddr;
-            socketAddr = InetAddress.getByName( logHost );
+            InetAddress socketAddr = InetAddress.getByName( logHost );
 
             try (DatagramSocket auditSocket = new DatagramSocket()) {
 

@@ -104,7 +104,7 @@ final class DSmart_FGA
             this.apdObjectclass = apdObjectClass.toString();
             this.apvObjectclass = apvObjectClass.toString();
             this.valueAttr = valueAttr.toString();
-            this.selectedUserAttr = selectedUserAttr.toString();
+            DSmart_FGA.selectedUserAttr = selectedUserAttr.toString();
         }//try
         catch (NullPointerException e)
         {
@@ -379,8 +379,7 @@ final class DSmart_FGA
         else
         {
             //determine which appPermValues contain the user's roles
-            String filter = new String();
-            filter = "(& (objectclass=" + apvObjectclass + ") (| ";
+            String filter = "(& (objectclass=" + apvObjectclass + ") (| ";
             for (int i = 0; i < roleDNVal.length; i++)
                 filter += "(" + roleDN + "=" + roleDNVal[i] + ") ";
             filter += ") )";
@@ -436,8 +435,7 @@ final class DSmart_FGA
             //Now we have a list of descriptions.  Do another search against the
             //description searchbase to get the objects that match this specific
             //product and this specific app perm description.
-            String filter = new String();
-            filter = "(& ";
+            String filter = "(& ";
             //Objectclass
             filter += "(objectclass=" + apdObjectclass + ") ";
             //Product dn
@@ -494,8 +492,7 @@ final class DSmart_FGA
                 parent.trace("listObjects: Req Functions");
                 //Determine which app perm values contain this user's roles
                 String[] foundAppPermVals = null;
-                String filter = new String();
-                filter = "(& (objectclass=" + apvObjectclass + ") (| ";
+                String filter = "(& (objectclass=" + apvObjectclass + ") (| ";
                 String[] roleList = roleValList.getValueStringArray(roleDN);
 
                 if(roleList != null)
@@ -579,7 +576,7 @@ final class DSmart_FGA
 
         parent.trace("listObjects: Exit");
 
-        return (IDSValList)valToReturn;
+        return valToReturn;
     }
 
 }//end DSmart_FGA class

@@ -230,14 +230,11 @@ public class Hex {
 			return (byte)(0);
 		s = s.toUpperCase();
 		// Use shorts instead
-		short b = 0;
-		short nibble1 = 0;
-		short nibble2 = 0;
-		nibble1 = hexCharToShort(s.charAt(0));
-		nibble2 = hexCharToShort(s.charAt(1));
+		short nibble1 = hexCharToShort(s.charAt(0));
+		short nibble2 = hexCharToShort(s.charAt(1));
 		// Merge the 4 low bits into the high 4 bits of the b
 		// from being left shifted.
-		b = (short)((nibble1 << 4) + nibble2);
+		short b = (short)((nibble1 << 4) + nibble2);
 		// lost the sign bit
 		return ((byte)b);
 	}
@@ -377,7 +374,7 @@ public class Hex {
 		int numByteShifts = 0;
 		int shiftCount = 3;
 		long temp;
-		long bitMask = (long)(0x000000FF);
+		long bitMask = 0x000000FF;
 		for (numByteShifts = 0; numByteShifts < 4; numByteShifts++) {
 			temp = rightShift(l, shiftCount * 8);
 			temp = temp & bitMask;
@@ -415,13 +412,11 @@ public class Hex {
 		StringBuffer stor = new StringBuffer();
 		byte b;
 		int binStringIndex = 0;
-		int binStringIndexStart;
 		String sSubBin;
 		for (binStringIndex = 0;
 		     binStringIndex < sBin.length();
 		     binStringIndex += 8) {
-			binStringIndexStart = binStringIndex;
-			sSubBin = sBin.substring(binStringIndexStart, binStringIndexStart + 8);
+			sSubBin = sBin.substring(binStringIndex, binStringIndex + 8);
 			b = 0;
 			for (int i = 0; i < sSubBin.length(); i++) {
 				b <<= 1;

@@ -73,12 +73,8 @@ public class INIFile  {
      * getFileName() to get the INI file name.
      */
     public INIFile(File file) throws FileNotFoundException {
-        try {
-            fileName = file.getName();
-            this.in = new RandomAccessFile(file, "r");
-        } catch (FileNotFoundException e) {
-            throw e;
-        }
+        fileName = file.getName();
+        this.in = new RandomAccessFile(file, "r");
         sections = null;
     }
 
