@@ -268,20 +268,20 @@ final class DSmart_FGA
                 if ( dn1.compareDN(appPermDesciptions[i]) )
                 {
                     descValList = parent.readDirEntry(appPermDesciptions[i], descFilterAttrs);
-                    String descUIDVal = descValList.getValueStringArray(descCode)[0];
+                    String descCodeVal = descValList.getValueStringArray(descCode)[0];
 
                     String val = apvs[jj].getValueStringArray(valueAttr)[0];
 
-                    //The descUIDVal is unique per descriptor, but can be repeated for duplicate product dns
+                    //The descCodeVal is unique per descriptor, but can be repeated for duplicate product dns
 
-                    List descUID = (List)descToValMap.get(descUIDVal);
+                    List descValues = (List)descToValMap.get(descCodeVal);
 
-                    if(descUID == null)
-                        descUID = new LinkedList();
+                    if(descValues == null)
+                        descValues = new LinkedList();
 
-                    descUID.add(val);
+                    descValues.add(val);
 
-                    descToValMap.put(descUIDVal, descUID);
+                    descToValMap.put(descCodeVal, descValues);
                 }
             }
         }
@@ -293,11 +293,11 @@ final class DSmart_FGA
         {
             //The collected values are kept in a list per key and converted
             //to a String array for the returned value list.
-            String descUIDKey = (String)enu.nextElement();
+            String descCodeKey = (String)enu.nextElement();
 
-            List l = (List)descToValMap.get(descUIDKey);
+            List l = (List)descToValMap.get(descCodeKey);
 
-            retVal.addStringArray(descUIDKey, (String[])l.toArray( new String[0] ));
+            retVal.addStringArray(descCodeKey, (String[])l.toArray( new String[0] ));
         }
 
         if(appPermDescription == null)

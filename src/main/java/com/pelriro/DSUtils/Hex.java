@@ -364,11 +364,11 @@ public class Hex {
 	 * the binary value of its low 4 bytes.
 	 * @param l  The <CODE>long</CODE> with the binary characters
 	 * to convert.
-	 * @param dontKeepLeadingZero  Whether to put a space between the bytes.
+	 * @param spaceBetweenBytes  Whether to put a space between the bytes.
 	 * @result  <CODE>String</CODE> representation of the binary
 	 * characters.
 	 */
-	public static String printLongBin(long l, boolean dontKeepLeadingZero) {
+	public static String printLongBin(long l, boolean spaceBetweenBytes) {
 		StringBuffer stor = new StringBuffer();
 		byte lastByte;
 		int numByteShifts = 0;
@@ -380,7 +380,7 @@ public class Hex {
 			temp = temp & bitMask;
 			lastByte = (byte)temp;
 			stor.append(printByte(lastByte));
-			if (dontKeepLeadingZero)
+			if (spaceBetweenBytes)
 				stor.append(" ");
 			shiftCount--;
 		}

@@ -162,13 +162,13 @@ public class INIFile  {
 
                 try {
                     in.seek(0L);
-                    String sectionName;
+                    String line;
                     long pos = 0L;
 
                     // Seek to start, and read in Section names
-                    while ((sectionName = in.readLine()) != null) {
-                        if (lineType(sectionName) == INI_SECTION) {
-                            Section section = new Section(this, sectionName, pos);
+                    while ((line = in.readLine()) != null) {
+                        if (lineType(line) == INI_SECTION) {
+                            Section section = new Section(this, line, pos);
                             sections.put(section.name(), section);
                         }
                         pos = in.getFilePointer();
@@ -201,18 +201,18 @@ public class INIFile  {
             if (currSection.size() == 0) {
                 try {
                     in.seek(currSection.startPosition());
-                    String name="";
+                    String line="";
 
                     in.readLine();  /* Skip section name */
                     int lt = INI_UNKNOWN;
 					boolean keepReading = true;
-                    while (keepReading && (name = in.readLine()) != null) {
-                        lt = lineType(name);
+                    while (keepReading && (line = in.readLine()) != null) {
+                        lt = lineType(line);
                         if (lt == INI_ENTRY) {
-                            int equalLoc = name.indexOf(ASSIGNMENT_CHARS);
+                            int equalLoc = line.indexOf(ASSIGNMENT_CHARS);
 							/* entry[equalLoc] == '=' */
-                            String key = name.substring(0,equalLoc).trim();
-                            String val = name.substring(equalLoc+1).trim();
+                            String key = line.substring(0,equalLoc).trim();
+                            String val = line.substring(equalLoc+1).trim();
 							if (val != null && val.length() > 0 && val.charAt(0) == '"') {
 								val = val.substring(1, val.length()-1);
 							}

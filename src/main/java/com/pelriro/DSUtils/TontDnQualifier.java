@@ -141,8 +141,8 @@ public class TontDnQualifier {
  /**
   * Sets the object name of the DN under the current class name.
   */
-	public void setClassName( String szNewClassName ) {
-		szDnQualifier = new String( this.getClassName() + "=" + szNewClassName + ", " + this.getSearchBase() );
+	public void setClassName( String szNewObjectName ) {
+		szDnQualifier = new String( this.getClassName() + "=" + szNewObjectName + ", " + this.getSearchBase() );
 	}
 	
  /**
