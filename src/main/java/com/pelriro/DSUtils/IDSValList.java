@@ -231,22 +231,20 @@ public interface IDSValList {
 	 *							null defaults to ', '
 	 * @param spaceAroundEquals	Whether there should be a space around the equals sign.
 	 *							true will put spaces around equals sign.
-	 * @param singleByteSep		Whether the separator of name/value pairs and also multiple values
-	 *							should be one byte each instead of the possible multiples found in
-	 *							the Windows \n\r.
+	 * @param printObjectData	Whether an object value is printed with its own toString()
+	 *							instead of as its class name.
 	 */
-	public void setToStringParams(String nameSep, String valueSep, boolean spaceAroundEquals, boolean singleByteSep);
+	public void setToStringParams(String nameSep, String valueSep, boolean spaceAroundEquals, boolean printObjectData);
 	/**
 	 * Returns the string list name/value pairs and values as a formatted string.
 	 */
 	public String toString();
 	/**
 	 * Returns the string list name/value pairs and values as a formatted string.
-	 * @param singleByteSep		Whether the separator of name/value pairs and also multiple values
-	 *							should be one byte each instead of the possible multiples found in
-	 *							the Windows \n\r.
+	 * @param printObjectData	Whether an object value is printed with its own toString()
+	 *							instead of as its class name.
 	 */
-	public String toString(boolean singleByteSep);
+	public String toString(boolean printObjectData);
 	/**
 	 * Returns as a formatted string.
 	 * @param nameSep	The separator string for the name/value pairs in the string.
@@ -263,9 +261,8 @@ public interface IDSValList {
 	 * @param valueSep			The separator string for the values in the string of multiple values.
 	 *							null defaults to ', '
 	 * @param spaceAroundEquals	Whether there should be a space around the equals sign.
-	 * @param singleByteSep		Whether the separator of name/value pairs and also multiple values
-	 *							should be one byte each instead of the possible multiples found in
-	 *							the Windows \n\r.
+	 * @param printObjectData	Whether an object value is printed with its own toString()
+	 *							instead of as its class name.
 	 */
-	public String toString(String nameSep, String valueSep, boolean spaceAroundEquals, boolean singleByteSep);
+	public String toString(String nameSep, String valueSep, boolean spaceAroundEquals, boolean printObjectData);
 }
