@@ -94,7 +94,7 @@ extends Exception {
 
         StringBuffer sb = new StringBuffer();
 
-        sb.append( DS_EXCEPTION_NAME );
+        sb.append( getClass().getSimpleName() );
         sb.append( " " );
         sb.append( getErrorMessage() );
 

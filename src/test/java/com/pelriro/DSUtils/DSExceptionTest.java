@@ -23,7 +23,7 @@ public class DSExceptionTest
     {
         DSException e = new DSNoConnectionException("no bind", new NamingException("refused"));
         assertEquals(DSException.UNABLE_TO_BIND_TO_DIR, e.getCode());
-        assertEquals("DSException Unable to bind to directory | Message: no bind"
+        assertEquals("DSNoConnectionException Unable to bind to directory | Message: no bind"
                      + " | Based on LDAPException: javax.naming.NamingException: refused", e.toString());
         assertEquals(DSException.INVALID_PARAMETER, new DSFailedToInitializeException("bad").getCode());
     }
