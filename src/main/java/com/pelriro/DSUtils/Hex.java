@@ -456,7 +456,7 @@ public class Hex {
 	 * @return  The shifted short maintaining unsigned values.
 	 */
 	public static short rightShift(short value, int shiftNum) {
-		long l = value;
+		long l = value & 0xFFFF;
 		l = rightShift(l, shiftNum);
 		return ((short)l);
 	}
@@ -469,7 +469,7 @@ public class Hex {
 	 * @return  The shifted byte maintaining unsigned values.
 	 */
 	public static byte rightShift(byte value, int shiftNum) {
-		long l = value;
+		long l = value & 0xFF;
 		l = rightShift(l, shiftNum);
 		return ((byte)l);
 	}

@@ -23,6 +23,8 @@ public class HexTest
         assertEquals("00000000 00000000 00000001 00000010", Hex.printLongBin(258));
         assertEquals("CAFEBABE", Hex.printLongHex(0xCAFEBABEL));
         assertEquals("FFFFFFFE", Hex.printLongHex(-2L));
+        assertEquals(0x0F, Hex.rightShift((byte) 0xF0, 4));
+        assertEquals(0x0FFF, Hex.rightShift((short) 0xFFF0, 4));
     }
 
     @Test
