@@ -135,14 +135,14 @@ public class TontDnQualifier {
   * Sets the object of the DN.
   */
 	public void setObject( String szNewObject ) {
-		szDnQualifier = new String( szNewObject + ", " + this.getSearchBase() );
+		szDnQualifier = new String( szNewObject + ( this.getSearchBase().length() > 0 ? ", " + this.getSearchBase() : "" ) );
 	}
 	
  /**
   * Sets the object name of the DN under the current class name.
   */
 	public void setClassName( String szNewObjectName ) {
-		szDnQualifier = new String( this.getClassName() + "=" + szNewObjectName + ", " + this.getSearchBase() );
+		szDnQualifier = new String( this.getClassName() + "=" + szNewObjectName + ( this.getSearchBase().length() > 0 ? ", " + this.getSearchBase() : "" ) );
 	}
 	
  /**

@@ -26,6 +26,10 @@ public class TontDnQualifierTest
         assertEquals("o=Notables", dn.getObject());
         assertEquals("o", dn.getClassName());
         assertEquals("Notables", dn.getObjectName());
+        dn.setObject("o=Others");
+        assertEquals("o=Others", dn.toString());
+        dn.setClassName("Notables");
+        assertEquals("o=Notables", dn.toString());
     }
 
     @Test
