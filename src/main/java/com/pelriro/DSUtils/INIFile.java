@@ -132,7 +132,7 @@ public class INIFile  {
 
         Section(INIFile iniFile, String line, long pos) {
             this.iniFile = iniFile;
-            if (line != null && line.charAt(0) == SECTION_CHARS.charAt(0)) {
+            if (line != null && line.charAt(0) == SECTION_CHARS.charAt(0) && line.lastIndexOf(SECTION_CHARS.charAt(1)) > 0) {
                 this.name = line.substring(1, 
                     line.lastIndexOf(SECTION_CHARS.charAt(1))); 
                     /* Start with character after bracket */
@@ -213,7 +213,7 @@ public class INIFile  {
 							/* entry[equalLoc] == '=' */
                             String key = line.substring(0,equalLoc).trim();
                             String val = line.substring(equalLoc+1).trim();
-							if (val != null && val.length() > 0 && val.charAt(0) == '"') {
+							if (val != null && val.length() > 1 && val.charAt(0) == '"' && val.charAt(val.length()-1) == '"') {
 								val = val.substring(1, val.length()-1);
 							}
                             currSection.put(key, val);

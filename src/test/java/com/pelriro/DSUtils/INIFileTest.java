@@ -57,4 +57,18 @@ public class INIFileTest
         assertNull(ini.getValue("Missing", "HOST"));
         assertNull(ini.getValue("Server", "MISSING"));
     }
+
+    @Test
+    public void keepsALineWithoutItsClosingBracketOrQuote() throws Exception
+    {
+        File file = folder.newFile("open.ini");
+        try (FileWriter out = new FileWriter(file))
+        {
+            out.write("[Open\nQUOTE=\"\nOPENED=\"abc\n[Server]\nHOST=ldap.example\n");
+        }
+        INIFile open = new INIFile(file);
+        assertEquals("ldap.example", open.getValue("Server", "HOST"));
+        assertEquals("\"", open.getValue("[Open", "QUOTE"));
+        assertEquals("\"abc", open.getValue("[Open", "OPENED"));
+    }
 }
