@@ -223,8 +223,7 @@ public class DSmart
     public IDSValList getUserProductAttributes(String dn, String prodDN)
         throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
     {
-        getFGA();
-        return DSmart_FGA.getUserProductAttributes(this, dn, prodDN);
+        return getFGA().getUserProductAttributes(this, dn, prodDN);
     }
 
     public void setEndUser(String dn, String id, String cn) throws DSINIRequiredException

@@ -41,7 +41,7 @@ final class DSmart_FGA
     private String apdObjectclass;
     private String apvObjectclass;
     private String valueAttr;
-    private static String selectedUserAttr;
+    private String selectedUserAttr;
 
 
     //constructor
@@ -104,7 +104,7 @@ final class DSmart_FGA
             this.apdObjectclass = apdObjectClass.toString();
             this.apvObjectclass = apvObjectClass.toString();
             this.valueAttr = valueAttr.toString();
-            DSmart_FGA.selectedUserAttr = selectedUserAttr.toString();
+            this.selectedUserAttr = selectedUserAttr.toString();
         }//try
         catch (NullPointerException e)
         {
@@ -313,7 +313,7 @@ final class DSmart_FGA
         return getAccessControls(dn, prodDN, null);
     }
 
-    static IDSValList getUserProductAttributes(DSmart parent,  String dn, String prodDN)
+    IDSValList getUserProductAttributes(DSmart parent,  String dn, String prodDN)
           throws DSNoConnectionException, DSGeneralException
     {
         parent.trace("getUserProductAttributes: : Entry");

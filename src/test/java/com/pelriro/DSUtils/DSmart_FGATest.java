@@ -101,6 +101,11 @@ public class DSmart_FGATest extends TestDirectory
         assertEquals(2, attrs.size());
         assertArrayEquals(new String[] {"jdoe@example.com"}, attrs.getValueStringArray("mail"));
         assertArrayEquals(new String[] {"+1 555 0100"}, attrs.getValueStringArray("telephoneNumber"));
+        DSmart other = connect(exampleINI("selected-attr.ini", "PRODUCT_SEARCHBASE=",
+                                          "CUSTOM_ROLE_SELECTED_USER_ATTR_NAME=ontOtherAttr\nPRODUCT_SEARCHBASE="));
+        assertTrue(other.getUserProductAttributes(USER, PRODUCT).isEmpty());
+        other.disconnect();
+        assertEquals(2, ds.getUserProductAttributes(USER, PRODUCT).size());
     }
 
     @Test
