@@ -24,7 +24,7 @@ import javax.naming.directory.SearchResult;
  */
 public class DSmart
 {
-    static OntAttributeNameMap userAttributes;
+    OntAttributeNameMap userAttributes;
 
     private DirConnInfo connInfo;
     private Trace trace;

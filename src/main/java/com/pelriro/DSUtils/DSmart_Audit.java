@@ -193,9 +193,9 @@ class DSmart_Audit {
                 auditLogEntry.append(ATTRIBUTE_DELIM);
 
                 // attribute value(s) not logged if password
-                if (DSmart.userAttributes==null ||
+                if (parent.userAttributes==null ||
                         0!=tCurrentAttrib.compareToIgnoreCase(
-                            DSmart.userAttributes.get(ATTRIBUTE_PASSWORD))) {
+                            parent.userAttributes.get(ATTRIBUTE_PASSWORD))) {
                     String [] attrValues = inNewAttrs.getValueStringArray(
                         tCurrentAttrib);
                     if (attrValues != null) {
@@ -245,9 +245,9 @@ class DSmart_Audit {
                 .append(tCurrentAttrib)
                 .append(ATTRIBUTE_DELIM);
                 // OLD attribute value(s) not logged if password
-                if (DSmart.userAttributes==null || 
+                if (parent.userAttributes==null || 
                     0!=tCurrentAttrib.compareToIgnoreCase(
-                        DSmart.userAttributes.get(ATTRIBUTE_PASSWORD))) {
+                        parent.userAttributes.get(ATTRIBUTE_PASSWORD))) {
                     String [] attrValues = inOldAttrs.getValueStringArray(
                         tCurrentAttrib);
                     if (attrValues != null) {
@@ -261,9 +261,9 @@ class DSmart_Audit {
                 }
                 // Same as above, but NEW values
                 auditLogEntry.append(ATTRIBUTE_DELIM);
-                if (DSmart.userAttributes==null ||
+                if (parent.userAttributes==null ||
                     0!=tCurrentAttrib.compareToIgnoreCase(
-                        DSmart.userAttributes.get(ATTRIBUTE_PASSWORD))) {
+                        parent.userAttributes.get(ATTRIBUTE_PASSWORD))) {
                     String [] attrValues = inNewAttrs.getValueStringArray(
                         tCurrentAttrib);
                     if (attrValues != null) {
@@ -302,9 +302,9 @@ class DSmart_Audit {
                 auditLogEntry.append(tCurrentAttrib).append(ATTRIBUTE_DELIM);
 
                 // attribute value(s) not logged if password
-                if (DSmart.userAttributes==null ||
+                if (parent.userAttributes==null ||
                     0!=tCurrentAttrib.compareToIgnoreCase(
-                    DSmart.userAttributes.get(ATTRIBUTE_PASSWORD))) {
+                    parent.userAttributes.get(ATTRIBUTE_PASSWORD))) {
                     String [] attrValues = inOldAttrs.getValueStringArray(
                         tCurrentAttrib);
                     if (attrValues != null) {

@@ -54,6 +54,9 @@ public class DSmart_AuditTest extends TestDirectory
         assertTrue(message, message.contains("|top\u0006inetOrgPerson|uid=jroe,ou=people,o=example|Jane Roe|"));
         assertTrue(message, message.endsWith("|uid=admin,o=example|Admin|admin"));
         assertFalse(message, message.contains("jane-secret"));
+        connect(exampleINI("other-users.ini", "userpassword=userPassword", "userpassword=ontSecret")).disconnect();
+        ds.addAuditLogEntry("uid=jroe,ou=people,o=example", 0, added, null);
+        assertFalse(received().contains("jane-secret"));
     }
 
     @Test
