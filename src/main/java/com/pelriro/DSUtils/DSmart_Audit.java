@@ -173,9 +173,10 @@ class DSmart_Audit {
     
         parent.trace("aALE: Set date and time");
 	// Add Date and Time
-	auditLogEntry.append(dateFormat.format(new Date()));
+	Date now = new Date();
+	auditLogEntry.append(dateFormat.format(now));
 	auditLogEntry.append(ATTRIBUTE_DELIM);
-	auditLogEntry.append(timeFormat.format(new Date()));
+	auditLogEntry.append(timeFormat.format(now));
 	auditLogEntry.append(ATTRIBUTE_DELIM);
         parent.trace("aALE: Set attributes");
 
