@@ -30,6 +30,8 @@ public class DSmart
     private Trace trace;
     private DSmart_FGA fga;
     private DSmart_Audit audit;
+    private String fgaFailure;
+    private String auditFailure;
 
     //constructor
     public DSmart(String host, int port, String userID, String pword, INIFile ini)
@@ -77,6 +79,7 @@ public class DSmart
         }
         catch (DSFailedToInitializeException e)
         {
+            fgaFailure = e.getDetailMessage();
             trace("DSmart: fine grain access not loaded: " + e);
         }
         try
@@ -85,6 +88,7 @@ public class DSmart
         }
         catch (DSFailedToInitializeException e)
         {
+            auditFailure = e.getDetailMessage();
             trace("DSmart: audit logging not loaded: " + e);
         }
     }
@@ -183,7 +187,8 @@ public class DSmart
     private DSmart_FGA getFGA() throws DSINIRequiredException
     {
         if (fga == null)
-            throw new DSINIRequiredException("Requires the INI section [Fine_Grain_Access_Control]");
+            throw new DSINIRequiredException("Requires the INI section [Fine_Grain_Access_Control]: "
+                                             + fgaFailure);
         return fga;
     }
 
@@ -191,7 +196,7 @@ public class DSmart
     {
         if (audit == null)
             throw new DSINIRequiredException("Requires the INI section ["
-                                             + DSmart_Audit.INI_LOG_SECTION_NAME + "]");
+                                             + DSmart_Audit.INI_LOG_SECTION_NAME + "]: " + auditFailure);
         return audit;
     }
 

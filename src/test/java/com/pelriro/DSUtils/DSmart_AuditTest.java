@@ -113,5 +113,15 @@ public class DSmart_AuditTest extends TestDirectory
         {
             assertTrue(e.getDetailMessage().contains("Audit Logging"));
         }
+        DSmart badPort = connect(exampleINI("bad-port.ini", "LOG_PORT=\\d+", "LOG_PORT=none"));
+        try
+        {
+            badPort.setEndUser("uid=admin,o=example", "admin", "Admin");
+            fail("loaded audit logging with a port that is no number");
+        }
+        catch (DSINIRequiredException e)
+        {
+            assertTrue(e.getDetailMessage().contains("Port must be integer: none"));
+        }
     }
 }

@@ -132,8 +132,9 @@ public class DSmart_FGATest extends TestDirectory
             incomplete.listObjects(USER, 2, PRODUCT);
             fail("listed objects with an incomplete section");
         }
-        catch (DSINIRequiredException expected)
+        catch (DSINIRequiredException e)
         {
+            assertTrue(e.getDetailMessage().contains("At least one required value was null"));
         }
         assertEquals(11, incomplete.listDirEntries("o=example", "(objectclass=*)", true).length);
     }
