@@ -228,7 +228,7 @@ public class DSmart
     public IDSValList getUserProductAttributes(String dn, String prodDN)
         throws DSNoConnectionException, DSGeneralException, DSINIRequiredException
     {
-        return getFGA().getUserProductAttributes(this, dn, prodDN);
+        return getFGA().getUserProductAttributes(dn, prodDN);
     }
 
     public void setEndUser(String dn, String id, String cn) throws DSINIRequiredException

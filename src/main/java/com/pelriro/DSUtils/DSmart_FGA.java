@@ -313,7 +313,7 @@ final class DSmart_FGA
         return getAccessControls(dn, prodDN, null);
     }
 
-    IDSValList getUserProductAttributes(DSmart parent,  String dn, String prodDN)
+    IDSValList getUserProductAttributes(String dn, String prodDN)
           throws DSNoConnectionException, DSGeneralException
     {
         parent.trace("getUserProductAttributes: : Entry");
